@@ -6,7 +6,7 @@ T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/r $T/aar/x
 RES=() PKGS=()
 for aar in $T/aar/all/*.aar; do
-    name=$(basename "$aar" .aar) dir=$T/aar/x/$(basename "$aar" .aar) out=$T/test-classes
+    name=$(basename "$aar" .aar) dir=$T/aar/x/$name out=$T/test-classes
     [ -e $T/aar/main/$name.aar ] && out=$T/classes
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $out -x 'META-INF/*'
