@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -66,6 +67,8 @@ class JobsTest {
         assertEquals(listOf("Cartoons", "Songs", "Coming soon"), names)
         val cell = home.homeGridView.adapter.getView(1, null, home.homeGridView)
         assertEquals("Songs", cell.findViewById<TextView>(R.id.itemTextView).text)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        Robolectric.buildActivity(HomeMainActivity::class.java).create().destroy()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -123,6 +126,9 @@ class JobsTest {
         assertEquals(listOf("Puzzle Time", "Color Quiz"), new.newListView.texts { (it as NewData).application_Name })
         new.newListView.tap(1)
         assertEquals("market://details?id=com.brivavik.colorquiz", shadowOf(new).nextStartedActivity.dataString)
+        home.findViewById<View>(R.id.mew_app).performClick()
+        Robolectric.buildActivity(NewMainActivity::class.java, shadowOf(home).nextStartedActivity).create().destroy()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -147,9 +153,16 @@ class JobsTest {
 
     @Test
     fun j10_channelListsItsVideos() {
-        val video = openChannel(openHome(), 0)
+        val home = openHome()
+        val video = openChannel(home, 0)
         assertEquals("Cartoons", video.findViewById<TextView>(R.id.textViewvi).text)
         assertEquals(listOf("Cartoon one", "Cartoon two"), video.videListView.texts { (it as VideoData).videoname })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        // Closed while its list is still loading, the screen takes its progress dialog with it.
+        home.homeGridView.tap(1)
+        val closed = Robolectric.buildActivity(VideoMainActivity::class.java, shadowOf(home).nextStartedActivity).create()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        closed.destroy()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 

@@ -204,6 +204,7 @@ class HomeMainActivity : AppCompatActivity() {
 
 					} catch (e: JSONException) {
 						e.printStackTrace()
+						Toast.makeText(applicationContext, e.message, Toast.LENGTH_SHORT).show()
 					}
 
 
@@ -250,6 +251,11 @@ class HomeMainActivity : AppCompatActivity() {
 					}
 				}
 			}
+	}
+
+	override fun onDestroy() {
+		progressDialog!!.dismiss()
+		super.onDestroy()
 	}
 
 	var doubleBackToExitPressedOnce: Boolean = false

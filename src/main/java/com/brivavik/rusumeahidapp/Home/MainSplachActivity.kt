@@ -45,8 +45,8 @@ class MainSplachActivity : AppCompatActivity() {
             try {
                 val jsonArray = response.getJSONArray("Pakgenm")
                 val lengthArray = jsonArray.length()
-                // Every element writes into the same shared item, so after the loop it holds the
-                // last element's values.
+                // Every element writes into the same shared item until one has the expected package;
+                // the item keeps that element's values, or else the last element's.
                 for (i in 0 until lengthArray) {
                     val jsonObject = jsonArray.getJSONObject(i)
                     item.kgenm = jsonObject.getString("kgenm")
@@ -69,8 +69,10 @@ class MainSplachActivity : AppCompatActivity() {
                             startActivity(intent)
                             finish()
                         }, 5000)
-                    } else {
-                        // Ends the whole process, not just this activity.
+                        return@Listener
+                    } else if (i == lengthArray - 1) {
+                        // No element has the expected package: ends the whole process, not just this
+                        // activity.
                         System.exit(0)
                     }
                 }

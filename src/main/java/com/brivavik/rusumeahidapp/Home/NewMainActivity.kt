@@ -67,6 +67,7 @@ class NewMainActivity : AppCompatActivity() {
             } catch (e: JSONException) {
                 // After a parse error the adapter is never set and the list stays empty.
                 e.printStackTrace()
+                Toast.makeText(applicationContext, e.message, Toast.LENGTH_SHORT).show()
             }
         }, Response.ErrorListener { error ->
             progressDialog!!.dismiss()
@@ -82,5 +83,10 @@ class NewMainActivity : AppCompatActivity() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        progressDialog!!.dismiss()
+        super.onDestroy()
     }
 }

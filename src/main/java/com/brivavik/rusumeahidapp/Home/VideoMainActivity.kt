@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
@@ -38,6 +39,7 @@ class VideoMainActivity : AppCompatActivity() {
     private var videoDataList: MutableList<VideoData>? = null
     private val extractor = YouTubeExtractor.create()
     private var intSP = 0
+    private var disposable: Disposable? = null
     private lateinit var mInterstitialAd: InterstitialAd
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,6 +109,7 @@ class VideoMainActivity : AppCompatActivity() {
 
             } catch (e: JSONException) {
                 e.printStackTrace()
+                Toast.makeText(applicationContext, e.message, Toast.LENGTH_SHORT).show()
             }
         }, Response.ErrorListener { error ->
             progressDialog!!.dismiss()
@@ -169,8 +172,9 @@ class VideoMainActivity : AppCompatActivity() {
 
 
             // Extraction runs on the io scheduler; the result is delivered on the main thread
-            // because bindVideo touches the VideoView.
-            extractor.extract(videoData.videoimage!!)
+            // because bindVideo touches the VideoView. A newer tap drops the older extraction.
+            disposable?.dispose()
+            disposable = extractor.extract(videoData.videoimage!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { extraction ->
@@ -195,6 +199,12 @@ class VideoMainActivity : AppCompatActivity() {
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        progressDialog!!.dismiss()
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     fun onError(throwable: Throwable) {
