@@ -22,9 +22,6 @@ class App : Application() {
 	}
 
 	companion object {
-		@JvmField
 		var instance: App? = null
-
-		fun getInstance(): App? = instance
 	}
 }

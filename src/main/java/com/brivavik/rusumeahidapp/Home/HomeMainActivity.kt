@@ -222,7 +222,7 @@ class HomeMainActivity : AppCompatActivity() {
 
 				}
 			})
-		App.getInstance()!!.addToRequestQueue(request1)
+		App.instance!!.addToRequestQueue(request1)
 
 		homeGridView.onItemClickListener =
 			object : AdapterView.OnItemClickListener {

@@ -83,7 +83,6 @@ class MainSplachActivity : AppCompatActivity() {
             }
         }, Response.ErrorListener { error -> Toast.makeText(applicationContext,error.message, Toast.LENGTH_SHORT).show() })
         // Throws if App.instance has not been set.
-        val instance = App.instance!!
-        instance.addToRequestQueue(request)
+        App.instance!!.addToRequestQueue(request)
     }
 }

@@ -72,8 +72,7 @@ class NewMainActivity : AppCompatActivity() {
         }, Response.ErrorListener { error ->
             progressDialog!!.dismiss()
             Toast.makeText(applicationContext,error.message, Toast.LENGTH_SHORT).show() })
-        val instance = App.instance!!
-        instance.addToRequestQueue(request)
+        App.instance!!.addToRequestQueue(request)
 
         newListView.onItemClickListener = object : AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {

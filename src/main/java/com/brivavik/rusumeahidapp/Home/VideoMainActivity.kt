@@ -115,7 +115,7 @@ class VideoMainActivity : AppCompatActivity() {
             progressDialog!!.dismiss()
             Toast.makeText(applicationContext, error.message, Toast.LENGTH_SHORT).show()
         })
-        App.getInstance()!!.addToRequestQueue(request)
+        App.instance!!.addToRequestQueue(request)
 
         //Click ListViewItem
 
