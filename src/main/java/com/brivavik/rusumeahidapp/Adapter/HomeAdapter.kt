@@ -6,5 +6,5 @@ import com.brivavik.rusumeahidapp.Data.HomeData
 /**
  * One grid cell a channel: its image and its name.
  */
-class HomeAdapter(homeData: ArrayList<HomeData>, context: Context) :
+class HomeAdapter(homeData: List<HomeData>, context: Context) :
 	ImageNameAdapter<HomeData>(homeData, context, { it.grobname }, { it.grobimage })

@@ -18,7 +18,7 @@ import com.brivavik.rusumeahidapp.R
  * and its name.
  */
 open class ImageNameAdapter<T>(
-	private val items: ArrayList<T>,
+	private val items: List<T>,
 	private val context: Context,
 	private val name: (T) -> String?,
 	private val image: (T) -> String?

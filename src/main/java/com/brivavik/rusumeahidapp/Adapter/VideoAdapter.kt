@@ -11,7 +11,7 @@ import com.brivavik.rusumeahidapp.Data.VideoData
 /**
  * One row a video, in list order: its title.
  */
-class VideoAdapter(private val videoData: ArrayList<VideoData>, private val context: Context) : BaseAdapter() {
+class VideoAdapter(private val videoData: List<VideoData>, private val context: Context) : BaseAdapter() {
 	override fun getCount() = videoData.size
 
 	override fun getItem(position: Int) = videoData[position]

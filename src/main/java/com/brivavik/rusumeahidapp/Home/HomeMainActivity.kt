@@ -12,7 +12,6 @@ import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.ListAdapter
 import android.widget.RelativeLayout
 import android.widget.Toast
 
@@ -193,13 +192,13 @@ class HomeMainActivity : AppCompatActivity() {
 
 						}
 
-						val list: ListAdapter? =
+						val homeAdapter =
 							HomeAdapter(
-								homeData as ArrayList<HomeData>,
+								homeData!!,
 								applicationContext
 							)
-						homeGridView.adapter = list
-						(list as HomeAdapter).notifyDataSetChanged()
+						homeGridView.adapter = homeAdapter
+						homeAdapter.notifyDataSetChanged()
 
 
 					} catch (e: JSONException) {

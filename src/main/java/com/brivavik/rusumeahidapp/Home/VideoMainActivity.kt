@@ -63,7 +63,7 @@ class VideoMainActivity : AppCompatActivity() {
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER
         adView.adUnitId = MainSplachActivity.siDat + MainSplachActivity.item.snqb
-        val layoutBanner = findViewById<View>(R.id.adss1) as RelativeLayout
+        val layoutBanner = findViewById<RelativeLayout>(R.id.adss1)
         layoutBanner.addView(adView)
         adView.loadAd(adRequestBanner.build())
 
@@ -102,8 +102,7 @@ class VideoMainActivity : AppCompatActivity() {
                     videoData.videoname = snippet.getString("title")
                     videoDataList!!.add(videoData)
                 }
-                // This cast holds because videoDataList is created as an ArrayList in onCreate.
-                val videoAdapter = VideoAdapter(videoDataList as ArrayList<VideoData>, applicationContext )
+                val videoAdapter = VideoAdapter(videoDataList!!, applicationContext )
                 videListView.adapter = videoAdapter
                 videoAdapter.notifyDataSetChanged()
 
