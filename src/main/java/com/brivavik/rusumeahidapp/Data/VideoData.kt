@@ -5,5 +5,5 @@ package com.brivavik.rusumeahidapp.Data
  */
 class VideoData {
 	var videoname: String? = null
-	var videoimage: String? = null
+	var videoId: String? = null
 }

@@ -168,7 +168,7 @@ class HomeMainActivity : AppCompatActivity() {
 
 
 		val url = getString(R.string.url_Grob)
-		val request1 = JsonObjectRequest(Request.Method.GET, url, null,
+		val channelsRequest = JsonObjectRequest(Request.Method.GET, url, null,
 			object : Response.Listener<JSONObject> {
 				override fun onResponse(response: JSONObject) {
 					// The dialog was made non-cancelable, so both the success and error paths must
@@ -221,7 +221,7 @@ class HomeMainActivity : AppCompatActivity() {
 
 				}
 			})
-		App.instance!!.addToRequestQueue(request1)
+		App.instance!!.addToRequestQueue(channelsRequest)
 
 		homeGridView.onItemClickListener =
 			object : AdapterView.OnItemClickListener {

@@ -38,7 +38,7 @@ class VideoMainActivity : AppCompatActivity() {
     private var progressDialog: ProgressDialog? = null
     private var videoDataList: MutableList<VideoData>? = null
     private val extractor = YouTubeExtractor.create()
-    private var intSP = 0
+    private var startPosition = 0
     private var disposable: Disposable? = null
     private lateinit var mInterstitialAd: InterstitialAd
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,17 +73,16 @@ class VideoMainActivity : AppCompatActivity() {
         progressDialog!!.setCancelable(false)
         progressDialog!!.show()
 
-        val getIntent = intent
         videListView = findViewById(R.id.videListView)
         videoView = findViewById(R.id.video_view)
 
-        val getName = getIntent.getStringExtra("grobname")
-        val getUrl = getIntent.getStringExtra("groburl")
+        val name = intent.getStringExtra("grobname")
+        val url = intent.getStringExtra("groburl")
 
         videoDataList = ArrayList<VideoData>()
         val txtTitle = findViewById<TextView>(R.id.textViewvi)
-        txtTitle.text = getName
-        val request = JsonObjectRequest(Request.Method.GET, getUrl, null, Response.Listener { response ->
+        txtTitle.text = name
+        val request = JsonObjectRequest(Request.Method.GET, url, null, Response.Listener { response ->
             progressDialog!!.dismiss()
             try {
                 // Expects items[].snippet.resourceId.videoId and title; a missing key jumps to the
@@ -96,9 +95,7 @@ class VideoMainActivity : AppCompatActivity() {
                     val resourceId = snippet.getJSONObject("resourceId")
 
                     val videoData = VideoData()
-                    // videoimage holds the video id, which the click handler later passes to the
-                    // extractor.
-                    videoData.videoimage = resourceId.getString("videoId")
+                    videoData.videoId = resourceId.getString("videoId")
                     videoData.videoname = snippet.getString("title")
                     videoDataList!!.add(videoData)
                 }
@@ -124,10 +121,10 @@ class VideoMainActivity : AppCompatActivity() {
             videoView.visibility = View.VISIBLE
 
             // Roll 1..9 to decide whether an interstitial is shown
-            val setDAd :Int = Random().nextInt(9) + 1
+            val adRoll :Int = Random().nextInt(9) + 1
             // Only 1, 4 and 8 load an ad, so about three taps in nine show one, each value with
             // its own unit id.
-            if (setDAd == 1){
+            if (adRoll == 1){
                 // Replacing the field means an older ad's onAdLoaded reads and shows whichever ad
                 // was assigned last, if that one is loaded.
                 mInterstitialAd = InterstitialAd(this@VideoMainActivity)
@@ -141,7 +138,7 @@ class VideoMainActivity : AppCompatActivity() {
                     }
                 }
             }
-            if (setDAd == 4){
+            if (adRoll == 4){
                 //INTERSTITIAL 2.1
                 mInterstitialAd = InterstitialAd(this@VideoMainActivity)
                 mInterstitialAd.adUnitId = MainSplachActivity.siDat + MainSplachActivity.item.snqI1
@@ -154,7 +151,7 @@ class VideoMainActivity : AppCompatActivity() {
                     }
                 }
             }
-            if (setDAd == 8){
+            if (adRoll == 8){
                 //INTERSTITIAL 3.1
                 mInterstitialAd = InterstitialAd(this@VideoMainActivity)
                 mInterstitialAd.adUnitId = MainSplachActivity.siDat + MainSplachActivity.item.snqI2
@@ -173,7 +170,7 @@ class VideoMainActivity : AppCompatActivity() {
             // Extraction runs on the io scheduler; the result is delivered on the main thread
             // because bindVideo touches the VideoView. A newer tap drops the older extraction.
             disposable?.dispose()
-            disposable = extractor.extract(videoData.videoimage!!)
+            disposable = extractor.extract(videoData.videoId!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer { extraction ->
@@ -187,8 +184,8 @@ class VideoMainActivity : AppCompatActivity() {
             videoView.setOnPreparedListener{
                 // Resume at the stored position, then clear it so only the next prepared video
                 // starts there; later ones start at 0.
-                videoView.seekTo(intSP)
-                intSP = 0
+                videoView.seekTo(startPosition)
+                startPosition = 0
                 videoView.start()
         }
             videoView.setOnErrorListener { e ->
