@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** One test a job of ../shared/JOBS.md, against the feed stand-in that .ci/run starts. */
+/** One test for each thing the app does, against the feed stand-in in stubs/feed. */
 @RunWith(RobolectricTestRunner::class)
 class JobsTest {
     private val market = "market://details?id=com.brivavik.rusumeahidapp"
@@ -42,7 +42,7 @@ class JobsTest {
     }
 
     @Test
-    fun j01_splashReadsSettingsThenOpensHomeAfter5s() {
+    fun splashReadsSettingsThenOpensHomeAfter5s() {
         MainSplachActivity.item.kgenm = null
         val launched = SystemClock.uptimeMillis()
         val splash = launch()
@@ -60,7 +60,7 @@ class JobsTest {
     }
 
     @Test
-    fun j02_homeShowsChannelGrid() {
+    fun homeShowsChannelGrid() {
         val home = openHome()
         val names = home.homeGridView.texts { (it as HomeData).grobname }
         println("MainSplachActivity -> HomeMainActivity, channels: $names")
@@ -73,7 +73,7 @@ class JobsTest {
     }
 
     @Test
-    fun j03_channelTapOpensItsVideos() {
+    fun channelTapOpensItsVideos() {
         val home = openHome()
         home.homeGridView.tap(1)
         val intent = shadowOf(home).nextStartedActivity
@@ -87,7 +87,7 @@ class JobsTest {
     }
 
     @Test
-    fun j04_bannerTogglesSideMenu() {
+    fun bannerTogglesSideMenu() {
         val home = openHome()
         val banner = home.findViewById<View>(R.id.bannerImageView)
         val entries = listOf(R.id.shier, R.id.reter, R.id.mew_app, R.id.exite).map { home.findViewById<View>(it) }
@@ -99,7 +99,7 @@ class JobsTest {
     }
 
     @Test
-    fun j05_shareSendsTheAppLink() {
+    fun shareSendsTheAppLink() {
         val home = openHome()
         home.findViewById<View>(R.id.shier).performClick()
         val intent = shadowOf(home).nextStartedActivity
@@ -109,7 +109,7 @@ class JobsTest {
     }
 
     @Test
-    fun j06_rateOpensTheStorePage() {
+    fun rateOpensTheStorePage() {
         val home = openHome()
         home.findViewById<View>(R.id.reter).performClick()
         val intent = shadowOf(home).nextStartedActivity
@@ -118,7 +118,7 @@ class JobsTest {
     }
 
     @Test
-    fun j07_moreAppsListsAppsAndOpensTheirStorePage() {
+    fun moreAppsListsAppsAndOpensTheirStorePage() {
         val home = openHome()
         home.findViewById<View>(R.id.mew_app).performClick()
         val new = next(home, NewMainActivity::class.java)
@@ -132,13 +132,13 @@ class JobsTest {
     }
 
     @Test
-    fun j08_exitEndsTheProcess() {
+    fun exitEndsTheProcess() {
         val home = openHome()
         assertExits { home.findViewById<View>(R.id.exite).performClick() }
     }
 
     @Test
-    fun j09_backTwiceWithin2sLeaves() {
+    fun backTwiceWithin2sLeaves() {
         val home = openHome()
         home.onBackPressed()
         assertEquals(home.getString(R.string.back), ShadowToast.getTextOfLatestToast())
@@ -152,7 +152,7 @@ class JobsTest {
     }
 
     @Test
-    fun j10_channelListsItsVideos() {
+    fun channelListsItsVideos() {
         val home = openHome()
         val video = openChannel(home, 0)
         assertEquals("Cartoons", video.findViewById<TextView>(R.id.textViewvi).text)
@@ -167,7 +167,7 @@ class JobsTest {
     }
 
     @Test
-    fun j11_videoTapPlaysTheExtractedStream() {
+    fun videoTapPlaysTheExtractedStream() {
         val video = openChannel(openHome(), 0)
         video.videListView.tap(1)
         assertEquals(View.VISIBLE, video.videoView.visibility)
@@ -179,7 +179,7 @@ class JobsTest {
     }
 
     @Test
-    fun j12_bannersAskForNonPersonalizedAds() {
+    fun bannersAskForNonPersonalizedAds() {
         val home = openHome()
         val homeBanner = home.findViewById<RelativeLayout>(R.id.adss2).getChildAt(0) as AdView
         assertEquals(GDPRChecker.Request.NON_PERSONALIZED, GDPRChecker.getRequest())
